@@ -313,7 +313,7 @@ public class AndroidPersonList
 	    	}catch (Exception e) {
 	    		}
 	    //查询该用户是否已经有头像
-	    int rId = -1;
+	    int rId = rawContactId;
 	    int dataId = -1;
 	    // Finds an existing photo row for the contact so it is updated in place instead of adding
 	    // a second one.
