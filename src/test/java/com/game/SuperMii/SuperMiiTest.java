@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import provider.ContactsProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class SuperMiiTest
 {
@@ -33,11 +36,15 @@ public class SuperMiiTest
 	@Test
 	public void startsWithTheGameViewThroughPauseAndResume()
 	{
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		AndroidPersonList.s_aPersonList = null;
 		ActivityController<SuperMii> controller = Robolectric.buildActivity(SuperMii.class).setup();
 		SuperMii activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(isFullScreen(activity));
+		// The contacts helper got the activity: it reads the (empty) address book.
+		assertEquals(0, AndroidPersonList.GetPersonCount());
 
 		// The engine, analytics and UtilityHelper hooks run without throwing.
 		controller.pause().resume();
