@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,6 @@ public class ContactsTest
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		resolver = Robolectric.setupActivity(SuperMii.class).getContentResolver();
 		AndroidPersonList.s_aPersonList = null;
-	}
-
-	@After
-	public void restoreSdkLevel()
-	{
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
 	}
 
 	private int addContact(String name, String phone, byte[] photo)
@@ -155,15 +148,23 @@ public class ContactsTest
 	@Test
 	public void belowApi14FindsPhotosThroughThePhoneNumber()
 	{
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 13);
-		int ann = addContact("Ann", "5550100", new byte[] { 1, 2, 3, 4 });
-		int ben = addContact("Ben", null, new byte[] { 5 });
+		try
+		{
+			int ann = addContact("Ann", "5550100", new byte[] { 1, 2, 3, 4 });
+			int ben = addContact("Ben", null, new byte[] { 5 });
 
-		assertEquals("{\"person\":[{\"name\":\"Ann\",\"id\":" + ann + ",\"photoid\":3},"
-				+ "{\"name\":\"Ben\",\"id\":" + ben + ",\"photoid\":0}]}", AndroidPersonList.GetPersonList(0, 10));
-		AndroidPersonList.getPersonPhoto(ben);
-		assertEquals(0, ShadowToast.shownToastCount());
-		AndroidPersonList.getPersonPhoto(ann);
-		assertEquals("photo: 4 bytes", ShadowToast.getTextOfLatestToast());
+			assertEquals("{\"person\":[{\"name\":\"Ann\",\"id\":" + ann + ",\"photoid\":3},"
+					+ "{\"name\":\"Ben\",\"id\":" + ben + ",\"photoid\":0}]}", AndroidPersonList.GetPersonList(0, 10));
+			AndroidPersonList.getPersonPhoto(ben);
+			assertEquals(0, ShadowToast.shownToastCount());
+			AndroidPersonList.getPersonPhoto(ann);
+			assertEquals("photo: 4 bytes", ShadowToast.getTextOfLatestToast());
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
