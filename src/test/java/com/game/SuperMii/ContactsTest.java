@@ -77,12 +77,13 @@ public class ContactsTest
 		return input == null ? null : UtilTool.inputToByte(input);
 	}
 
-	private static String imageFile() throws Exception
+	// A 6 by 4 PNG image file; its path.
+	static String imageFile() throws Exception
 	{
-		File file = File.createTempFile("avatar", ".png");
+		File file = File.createTempFile("image", ".png");
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file.getPath();
 	}

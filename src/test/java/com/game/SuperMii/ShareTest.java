@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +71,7 @@ public class ShareTest
 	@Test
 	public void sharesALocalImageToWeibo() throws Exception
 	{
-		File file = File.createTempFile("shot", ".png");
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
-			Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-
-		SinaShareManager.getInstance(activity).shareMsgToSina(file.getPath());
+		SinaShareManager.getInstance(activity).shareMsgToSina(ContactsTest.imageFile());
 		Intent share = shadow.getNextStartedActivity();
 		assertNotNull(share.getStringExtra("transaction"));
 		Bitmap image = share.getParcelableExtra("image");
