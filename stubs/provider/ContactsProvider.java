@@ -58,36 +58,37 @@ public class ContactsProvider extends ContentProvider
 		return true;
 	}
 
+	// Runs the caller's projection, selection and sort order over the rows that the URI names.
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
+		String from;
+		String[] fromArgs;
 		switch (MATCHER.match(uri))
 		{
 		case CONTACTS:
-			return select(CONTACT_ROWS, new String[] { StructuredName.CONTENT_ITEM_TYPE, Photo.CONTENT_ITEM_TYPE,
-					Phone.CONTENT_ITEM_TYPE }, projection, selection, selectionArgs, sortOrder);
+			from = CONTACT_ROWS;
+			fromArgs = new String[] { StructuredName.CONTENT_ITEM_TYPE, Photo.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE };
+			break;
 		case CONTACT_PHOTO:
-			return select(DATA_ROWS + " WHERE raw_contact_id = ? AND mimetype = ? AND data15 IS NOT NULL",
-					new String[] { uri.getPathSegments().get(1), Photo.CONTENT_ITEM_TYPE }, projection, selection,
-					selectionArgs, sortOrder);
+			from = DATA_ROWS + " WHERE raw_contact_id = ? AND mimetype = ? AND data15 IS NOT NULL";
+			fromArgs = new String[] { uri.getPathSegments().get(1), Photo.CONTENT_ITEM_TYPE };
+			break;
 		case DATA:
-			return select(DATA_ROWS, new String[0], projection, selection, selectionArgs, sortOrder);
+			from = DATA_ROWS;
+			fromArgs = new String[0];
+			break;
 		case PHONES:
-			return select(DATA_ROWS + " WHERE mimetype = ?", new String[] { Phone.CONTENT_ITEM_TYPE }, projection,
-					selection, selectionArgs, sortOrder);
+			from = DATA_ROWS + " WHERE mimetype = ?";
+			fromArgs = new String[] { Phone.CONTENT_ITEM_TYPE };
+			break;
 		case PHONES_FILTER:
-			return select(DATA_ROWS + " WHERE mimetype = ? AND data1 = ?",
-					new String[] { Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment() }, projection, selection,
-					selectionArgs, sortOrder);
+			from = DATA_ROWS + " WHERE mimetype = ? AND data1 = ?";
+			fromArgs = new String[] { Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment() };
+			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-	}
-
-	// Runs the caller's projection, selection and sort order over the rows that "from" selects.
-	private Cursor select(String from, String[] fromArgs, String[] projection, String selection,
-			String[] selectionArgs, String sortOrder)
-	{
 		String sql = "SELECT " + (projection == null ? "*" : TextUtils.join(", ", projection)) + " FROM (" + from + ")"
 				+ (TextUtils.isEmpty(selection) ? "" : " WHERE " + selection)
 				+ (TextUtils.isEmpty(sortOrder) ? "" : " ORDER BY " + sortOrder);

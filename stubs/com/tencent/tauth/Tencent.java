@@ -41,11 +41,11 @@ public class Tencent
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		String openId = data == null ? null : data.getStringExtra("openid");
 		if (mLoginListener == null)
 		{
 			return;
 		}
+		String openId = data == null ? null : data.getStringExtra("openid");
 		if (openId != null)
 		{
 			mOpenId = openId;
