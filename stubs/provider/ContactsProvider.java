@@ -16,8 +16,9 @@ import android.text.TextUtils;
 /**
  * Stand-in for the device's contacts provider (Robolectric has none), on an in-memory SQLite
  * database. Contacts are made through the real API: a raw contact, then its data rows (name, phone,
- * photo). A contact's id is its raw contact's id. It answers the contacts, data and phone queries,
- * the phone filter and a contact's photo, running the caller's selection and sort order as given.
+ * photo). A contact's id is its raw contact's id. It answers the contacts, raw contacts, data and
+ * phone queries, the phone filter and a contact's photo, running the caller's selection and sort
+ * order as given.
  */
 public class ContactsProvider extends ContentProvider
 {
@@ -73,6 +74,10 @@ public class ContactsProvider extends ContentProvider
 		case CONTACT_PHOTO:
 			from = DATA_ROWS + " WHERE raw_contact_id = ? AND mimetype = ? AND data15 IS NOT NULL";
 			fromArgs = new String[] { uri.getPathSegments().get(1), Photo.CONTENT_ITEM_TYPE };
+			break;
+		case RAW_CONTACTS:
+			from = "SELECT _id, _id AS contact_id FROM raw_contacts";
+			fromArgs = new String[0];
 			break;
 		case DATA:
 			from = DATA_ROWS;

@@ -113,7 +113,7 @@ public class AndroidPersonList
 			              .getString(phones 
 			              .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 			            // Only the first non-empty number is kept; the loop stops there.
-			            if (phoneNo.length() > 0) { 
+			            if (phoneNo != null && phoneNo.length() > 0) { 
 			               Fd.photoId = photoId;
 			               Fd.phoneNum = phoneNo;
 			               break;
@@ -255,6 +255,10 @@ public class AndroidPersonList
 
 
 					} 
+				 else
+				 {
+					 cursorCantacts.close();
+				 }
 
 			 }
 		 }
@@ -311,9 +315,17 @@ public class AndroidPersonList
 	                avatar = os.toByteArray();
 	            }
 	    	}catch (Exception e) {
+	    		// An image that cannot be decoded leaves the stored photo as it was.
+	    		return false;
 	    		}
 	    //查询该用户是否已经有头像
-	    int rId = rawContactId;
+	    int rId = -1;
+	    // A photo row belongs to a raw contact, so the contact's first raw contact is looked up.
+	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = " + rawContactId, null, null);
+	    if(rawCursor.moveToFirst()){
+	        rId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts._ID));
+	    }
+	    rawCursor.close();
 	    int dataId = -1;
 	    // Finds an existing photo row for the contact so it is updated in place instead of adding
 	    // a second one.
