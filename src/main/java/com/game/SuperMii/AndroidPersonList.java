@@ -320,8 +320,8 @@ public class AndroidPersonList
 	    		}
 	    //查询该用户是否已经有头像
 	    int rId = -1;
-	    // A photo row belongs to a raw contact, so the contact's first raw contact is looked up.
-	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = " + rawContactId, null, null);
+	    // A photo row belongs to a raw contact, so one of the contact's raw contacts is looked up.
+	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[] { String.valueOf(rawContactId) }, null);
 	    if(rawCursor.moveToFirst()){
 	        rId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts._ID));
 	    }
