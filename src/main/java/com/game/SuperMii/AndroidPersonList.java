@@ -291,12 +291,12 @@ public class AndroidPersonList
 	  */
 	 public static boolean setAddressBook(int contactId, String imagePath){ 
 
-		   int rawContactId = 0;
+		   int recordId = 0;
 		   for ( int i = 0; i < s_aPersonList.size(); i++ )
 			{
 				if ( contactId == s_aPersonList.get(i).recordId )
 				{
-					rawContactId = s_aPersonList.get(i).recordId;
+					recordId = s_aPersonList.get(i).recordId;
 					// photoId here is only a has-photo flag, not a provider photo ID.
 					s_aPersonList.get(i).photoId = imagePath.isEmpty() ? 0 : 1; 
 					break;
@@ -321,7 +321,7 @@ public class AndroidPersonList
 	    //查询该用户是否已经有头像
 	    int rId = -1;
 	    // A photo row belongs to a raw contact, so one of the contact's raw contacts is looked up.
-	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[] { String.valueOf(rawContactId) }, null);
+	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[] { String.valueOf(recordId) }, null);
 	    if(rawCursor.moveToFirst()){
 	        rId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts._ID));
 	    }
@@ -329,7 +329,7 @@ public class AndroidPersonList
 	    int dataId = -1;
 	    // Finds an existing photo row for the contact so it is updated in place instead of adding
 	    // a second one.
-	    String where = ContactsContract.Data.CONTACT_ID + " = " + rawContactId + " AND " + ContactsContract.Data.MIMETYPE + "==\'" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "\'";
+	    String where = ContactsContract.Data.CONTACT_ID + " = " + recordId + " AND " + ContactsContract.Data.MIMETYPE + "==\'" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "\'";
 	    Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, where, null, null);
 	    if(cursor.moveToFirst()){  
 	        dataId = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.Data._ID));
