@@ -48,7 +48,7 @@ public class AndroidPersonList
 			 // On API levels below 14 each contact also gets its first non-empty phone number,
 			 // which getPersonPhoto later uses to find the photo; newer levels look photos up by
 			 // contact ID directly.
-			 boolean bCheckPhoneNum = (Build.VERSION.SDK_INT < 14);
+			 boolean bCheckPhoneNum = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 			 ContentResolver cr = s_pContext.getContentResolver();
 			 Cursor cur;
 			 cur = cr.query(ContactsContract.Contacts.CONTENT_URI, 
@@ -211,7 +211,7 @@ public class AndroidPersonList
 		ContentResolver cr = s_pContext.getContentResolver();
 		 // The older path needs the list already built, since it finds the stored phone number by
 		 // recordId and resolves the contact again through the phone filter URI.
-		 if (Build.VERSION.SDK_INT < 14)
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		 {
 			 String phone = "";
 			 for ( int i = 0; i < s_aPersonList.size(); i++ )
