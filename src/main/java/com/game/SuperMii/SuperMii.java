@@ -85,11 +85,11 @@ public class SuperMii extends Cocos2dxActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Every key press goes to the web view helper, whose return value decides whether the key
 		// is handled.
-		return webView_Operate.onKeyDown(keyCoder, event);
+		return webView_Operate.onKeyDown(keyCode, event);
 	}
 
 }
