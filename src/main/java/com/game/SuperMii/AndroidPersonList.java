@@ -320,12 +320,6 @@ public class AndroidPersonList
 	    		}
 	    //查询该用户是否已经有头像
 	    int rId = -1;
-	    // A photo row belongs to a raw contact, so one of the contact's raw contacts is looked up.
-	    Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[] { String.valueOf(recordId) }, null);
-	    if(rawCursor.moveToFirst()){
-	        rId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts._ID));
-	    }
-	    rawCursor.close();
 	    int dataId = -1;
 	    // Finds an existing photo row for the contact so it is updated in place instead of adding
 	    // a second one.
@@ -337,6 +331,14 @@ public class AndroidPersonList
 	    }
 	    
 	    cursor.close();
+	    // A new photo row belongs to a raw contact, so one of the contact's raw contacts is looked up.
+	    if (dataId < 0) {
+	        Cursor rawCursor = cr.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[] { String.valueOf(recordId) }, null);
+	        if(rawCursor.moveToFirst()){
+	            rId = rawCursor.getInt(rawCursor.getColumnIndexOrThrow(ContactsContract.RawContacts._ID));
+	        }
+	        rawCursor.close();
+	    }
 	    ContentValues values = new ContentValues();
 	    values.put(ContactsContract.Data.RAW_CONTACT_ID, rId);
 	    values.put(ContactsContract.Data.IS_SUPER_PRIMARY, 1);
